@@ -1,0 +1,36 @@
+package com.telmenex.homeautomation.socketcontrolwidget.tools;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+
+import com.telmenex.homeautomation.socketcontrolwidget.R;
+
+public class NotificationHelper {
+
+    private static final int VIBRATION_DURATION = 15; //milli seconds
+
+    /**
+     * Short haptic tick; requires the VIBRATE permission.
+     */
+    public static void vibrateOnce(Context context) {
+
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATION_DURATION);
+
+    }
+
+    public static void playBeepSound(final Context context) {
+        // MediaPlayer.create prepares the sound synchronously, so it runs on a separate thread to
+        // keep the caller from blocking.
+        Thread t = new Thread() {
+            @Override
+            public void run() {
+                MediaPlayer mp = MediaPlayer.create(context, R.raw.beep);
+                mp.start();
+            }
+        };
+        t.start();
+    }
+
+
+}
