@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Places one SocketControlWidget on the Robolectric home screen before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +27,17 @@ public abstract class PlacedWidgetTestBase {
         appWidgetManager = AppWidgetManager.getInstance(context);
         preferences = new SharedPreferencesManager(context);
         widgetId = shadowOf(appWidgetManager).createWidget(SocketControlWidget.class, R.layout.widget_button);
+    }
+
+    /** Taps the widget's button as a phone would and waits, bounded, for the toast that follows. */
+    protected String tapButtonAndWaitForToast() throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.button).performClick();
+        long end = System.currentTimeMillis() + 60000;
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.Vibrator;
 
 import java.io.IOException;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** A tap on the widget's button, with a ServerSocket on this machine playing the device. */
 public class SendCommandsTest extends PlacedWidgetTestBase {
@@ -45,20 +43,13 @@ public class SendCommandsTest extends PlacedWidgetTestBase {
         return "localhost:" + device.getLocalPort() + "/" + command;
     }
 
-    /** Configures the widget, taps its button and waits, bounded, for the toast that follows. */
+    /** Configures the widget, taps its button and returns the toast that follows. */
     private String tapButton(String commands, int delay, boolean sendNewline) throws InterruptedException {
         preferences.setCommandsList(widgetId, commands);
         preferences.setDelayInterval(widgetId, delay);
         preferences.setSendNewlineEnabled(widgetId, sendNewline);
         SocketControlWidget.updateAppWidget(context, appWidgetManager, widgetId);
-        int toasts = ShadowToast.shownToastCount();
-        shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.button).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return tapButtonAndWaitForToast();
     }
 
     private String received() throws IOException {
