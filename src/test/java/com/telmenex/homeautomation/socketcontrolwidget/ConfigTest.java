@@ -9,29 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ConfigTest extends PlacedWidgetTestBase {
-
-    private Config openConfig(boolean withWidgetId) {
-        Intent intent = new Intent(context, Config.class);
-        if (withWidgetId) {
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        }
-        Config config = Robolectric.buildActivity(Config.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return config;
-    }
 
     @Test
     public void okStoresTheFormUpdatesTheWidgetAndReturnsItsId() {

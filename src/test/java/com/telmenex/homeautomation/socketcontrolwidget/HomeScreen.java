@@ -2,16 +2,12 @@ package com.telmenex.homeautomation.socketcontrolwidget;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -24,9 +20,7 @@ public class HomeScreen extends PlacedWidgetTestBase {
 
     @Test
     public void start() throws InterruptedException {
-        Intent intent = new Intent(context, Config.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        Config config = Robolectric.buildActivity(Config.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Config config = openConfig(true);
         fill(config, R.id.editTextName, "name");
         fill(config, R.id.editTextDelayInterval, "delay");
         fill(config, R.id.editTextCommandsList, "commands");

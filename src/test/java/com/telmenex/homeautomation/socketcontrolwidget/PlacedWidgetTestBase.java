@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,17 @@ public abstract class PlacedWidgetTestBase {
         appWidgetManager = AppWidgetManager.getInstance(context);
         preferences = new SharedPreferencesManager(context);
         widgetId = shadowOf(appWidgetManager).createWidget(SocketControlWidget.class, R.layout.widget_button);
+    }
+
+    /** Opens Config as the home screen does, with this widget's id or without one. */
+    protected Config openConfig(boolean withWidgetId) {
+        Intent intent = new Intent(context, Config.class);
+        if (withWidgetId) {
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        }
+        Config config = Robolectric.buildActivity(Config.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return config;
     }
 
     /** Taps the widget's button as a phone would and waits, bounded, for the toast that follows. */

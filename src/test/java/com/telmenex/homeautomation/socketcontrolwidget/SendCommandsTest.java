@@ -48,7 +48,6 @@ public class SendCommandsTest extends PlacedWidgetTestBase {
         preferences.setCommandsList(widgetId, commands);
         preferences.setDelayInterval(widgetId, delay);
         preferences.setSendNewlineEnabled(widgetId, sendNewline);
-        SocketControlWidget.updateAppWidget(context, appWidgetManager, widgetId);
         return tapButtonAndWaitForToast();
     }
 
