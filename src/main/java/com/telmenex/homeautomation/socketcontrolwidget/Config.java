@@ -104,8 +104,17 @@ public class Config extends Activity {
             // Save the delay interval
             EditText editTextDelayInterval = (EditText) Config.this
                     .findViewById(R.id.editTextDelayInterval);
-            sharedPreferencesManager.setDelayInterval(mAppWidgetId, Integer
-                    .parseInt(editTextDelayInterval.getText().toString()));
+            int delayInterval;
+            try {
+                delayInterval = Integer.parseInt(editTextDelayInterval
+                        .getText().toString());
+            } catch (NumberFormatException e) {
+                // An empty field or a number too large for an int gets the
+                // layout's default delay
+                delayInterval = Integer.parseInt(Config.this
+                        .getString(R.string.config_delay_interval_default));
+            }
+            sharedPreferencesManager.setDelayInterval(mAppWidgetId, delayInterval);
 
             // Save the commands list string
             EditText editTextCommandsList = (EditText) Config.this

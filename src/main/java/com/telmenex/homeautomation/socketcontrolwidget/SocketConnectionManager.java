@@ -61,8 +61,8 @@ public class SocketConnectionManager {
 							     + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."
 							     + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."
 							     + "(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?))";
-		// Allows up to five digits, so values from 65536 to 99999 still pass.
-		String regExpOfPort = "([0-9]{1,5})";
+		// Up to five digits, with a value of at most 65535.
+		String regExpOfPort = "([0-9]{1,4}|[0-5][0-9]{4}|6[0-4][0-9]{3}|65[0-4][0-9]{2}|655[0-2][0-9]|6553[0-5])";
 		
 		// Accepts zero or more lines of the form host:port/command, each with an optional trailing
 		// newline, or a single lone newline. The command needs at least one character, and blank

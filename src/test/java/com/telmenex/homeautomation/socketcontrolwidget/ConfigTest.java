@@ -57,6 +57,16 @@ public class ConfigTest extends PlacedWidgetTestBase {
     }
 
     @Test
+    public void anEmptyDelayIsSavedAsTheDefault() {
+        Config config = openConfig(true);
+        ((EditText) config.findViewById(R.id.editTextDelayInterval)).setText("");
+        config.findViewById(R.id.okconfig).performClick();
+        assertEquals(context.getString(R.string.config_delay_interval_default),
+                Integer.toString(preferences.getDelayInterval(widgetId)));
+        assertTrue(config.isFinishing());
+    }
+
+    @Test
     public void anInvalidListOrNoWidgetIdSavesNothing() {
         Config config = openConfig(true);
         ((EditText) config.findViewById(R.id.editTextCommandsList)).setText("localhost/ON");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +112,7 @@ public class SendCommandsTest extends PlacedWidgetTestBase {
         }
         assertEquals(ShadowMediaPlayer.State.STARTED, beep[0].getState());
         assertEquals(R.raw.beep, beep[0].getSourceResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("released once played", ShadowMediaPlayer.State.END, beep[0].getState());
     }
 }

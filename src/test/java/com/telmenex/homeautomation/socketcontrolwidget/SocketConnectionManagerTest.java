@@ -58,6 +58,8 @@ public class SocketConnectionManagerTest {
 	public void testIfIsListOfCommandsValidReturnsFalseForInvalidLists() {
 		// No port
 		assertFalse(SocketConnectionManager.isListOfCommandsValid("localhost/CMD"));
+		// Port above 65535
+		assertFalse(SocketConnectionManager.isListOfCommandsValid("router:65536/--"));
 		// No command
 		assertFalse(SocketConnectionManager.isListOfCommandsValid("192.168.0.99:400/"));
 			

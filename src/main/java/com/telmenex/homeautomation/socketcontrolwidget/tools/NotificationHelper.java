@@ -26,6 +26,13 @@ public class NotificationHelper {
             @Override
             public void run() {
                 MediaPlayer mp = MediaPlayer.create(context, R.raw.beep);
+                // Release the player once the sound has played
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
         };
