@@ -22,7 +22,6 @@ import java.net.ConnectException;
 
 public class SocketControlWidget extends AppWidgetProvider {
     public static String ACTION_BUTTON_PRESSED = "ButtonPressed";
-    private static final int WIDGET_CATEGORY_KEYGUARD = 2;   //value of AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD
     private static final String URI_SCHEME = "SCW";
     static String strWidgetText = "";
     /**
@@ -235,7 +234,7 @@ public class SocketControlWidget extends AppWidgetProvider {
             if (options != null) {
                 // A missing category counts as home screen. Only keyguard hosts get the keyguard
                 // layout.
-                if (options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN) == WIDGET_CATEGORY_KEYGUARD) {
+                if (options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN) == AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD) {
                 	layoutId = R.layout.widget_button_keyguard;
                 }
             }
