@@ -211,13 +211,13 @@ public class SocketControlWidget extends AppWidgetProvider {
         	updateViews.setInt(R.id.button, "setBackgroundResource", R.drawable.button_voldown_medium);
         }
         
-        Uri pendingInterntUri = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(mAppWidgetId));
+        Uri pendingIntentUri = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(mAppWidgetId));
         
         // Bind a Pending Intent for starting the configurationActivity with a click on the WidgetText.
-        setPendingIntentForConfigActivity(context, mAppWidgetId, updateViews, pendingInterntUri);
+        setPendingIntentForConfigActivity(context, mAppWidgetId, updateViews, pendingIntentUri);
         
         // Bind a Pending Intent for sending a Socket-Command with a click on the Button. 
-        setPendingIntentForActionButton(context, mAppWidgetId, updateViews, pendingInterntUri);
+        setPendingIntentForActionButton(context, mAppWidgetId, updateViews, pendingIntentUri);
         
         // Tell the AppWidgetManager to perform an update on the current app widget
         appWidgetManager.updateAppWidget(mAppWidgetId, updateViews);

@@ -29,7 +29,7 @@ public class SocketConnectionManagerTest {
 	}
 
 	@Test
-	public void testIfIsListOfCommandsValidReturnsFalseForNullSting() {
+	public void testIfIsListOfCommandsValidReturnsFalseForNullString() {
 		// A null list is reported as invalid instead of throwing.
 		assertFalse(SocketConnectionManager.isListOfCommandsValid(null));
 	}
